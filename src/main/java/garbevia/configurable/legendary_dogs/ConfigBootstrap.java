@@ -15,6 +15,7 @@ public final class ConfigBootstrap {
         // Runs before the client screen is registered, so the screen can read entries as soon as
         // it opens.
         SpawnConfigManager.initialize();
+        SpawnDataPack.register(container.getEventBus());
 
         // The config screen extension is client-only; on a dedicated server ClientBootstrap is
         // never touched.

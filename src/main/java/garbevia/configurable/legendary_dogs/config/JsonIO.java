@@ -210,11 +210,10 @@ public final class JsonIO {
                 }
                 String key = this.string();
                 this.space();
-                // The index advances even on a mismatch, so the reported position is one past the
-                // offending character.
-                if (this.end() || this.text.charAt(this.at++) != ':') {
+                if (this.end() || this.text.charAt(this.at) != ':') {
                     throw this.error("Missing ':'");
                 }
+                this.at += 1;
                 // With a duplicate key, the later value wins.
                 map.put(key, this.value());
                 this.space();
@@ -222,9 +221,10 @@ public final class JsonIO {
                     this.at += 1;
                     return map;
                 }
-                if (this.end() || this.text.charAt(this.at++) != ',') {
+                if (this.end() || this.text.charAt(this.at) != ',') {
                     throw this.error("Missing ',' or '}'");
                 }
+                this.at += 1;
             }
         }
 
@@ -243,9 +243,10 @@ public final class JsonIO {
                     this.at += 1;
                     return list;
                 }
-                if (this.end() || this.text.charAt(this.at++) != ',') {
+                if (this.end() || this.text.charAt(this.at) != ',') {
                     throw this.error("Missing ',' or ']'");
                 }
+                this.at += 1;
             }
         }
 
@@ -317,8 +318,8 @@ public final class JsonIO {
             try {
                 // Integers outside the long range throw here and are reported as "Invalid number".
                 return value.contains(".") || value.contains("e") || value.contains("E")
-                        ? Double.parseDouble(value)
-                        : Long.parseLong(value);
+                        ? (Number) Double.parseDouble(value)
+                        : (Number) Long.parseLong(value);
             } catch (NumberFormatException exception) {
                 throw this.error("Invalid number");
             }

@@ -83,7 +83,7 @@ public final class SpawnEntry {
 
     public void number(String key, double value) {
         // Whole numbers are stored as Long, so 2.0 is written as 2 and 0.1 stays a double.
-        this.spawn().put(key, value == Math.rint(value) ? (long) value : value);
+        this.spawn().put(key, value == Math.rint(value) ? (Object) (long) value : (Object) value);
     }
 
     public void listText(String key, String value) {

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.Font: every character is 6 GUI pixels wide, as
+// most of the game's glyphs are.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.Component;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * 6;
+    }
+
+    public int width(Component text) {
+        return this.width(text.getString());
+    }
+}

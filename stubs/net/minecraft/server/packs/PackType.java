@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.server.packs.PackType: resource packs or data packs.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES,
+    SERVER_DATA
+}
