@@ -59,7 +59,7 @@ public final class Main {
             loadDataPacks(container);
             for (String line = input.readLine(); line != null && !line.trim().equals("quit"); line = input.readLine()) {
                 System.out.println("> " + line.trim());
-            runServerCommand(container, line.trim());
+                runServerCommand(container, line.trim());
             }
             return;
         }
