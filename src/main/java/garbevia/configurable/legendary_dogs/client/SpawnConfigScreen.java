@@ -127,7 +127,8 @@ public final class SpawnConfigScreen extends Screen {
      * under "Other / Custom".
      */
     private static int generationForDex(int dexNumber) {
-        if (dexNumber >= 1 && dexNumber <= 151) return 1;
+        if (dexNumber < 1) return 0;
+        if (dexNumber <= 151) return 1;
         if (dexNumber <= 251) return 2;
         if (dexNumber <= 386) return 3;
         if (dexNumber <= 493) return 4;
