@@ -12,6 +12,6 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 final class ClientBootstrap {
     static void register(ModContainer container) {
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (factoryContainer, parentScreen) -> new SpawnConfigScreen(parentScreen));
+                (factoryContainer, parentScreen) -> new SpawnConfigScreen(parentScreen));
     }
 }
