@@ -62,8 +62,8 @@ final class CobblemonIconRenderer {
                 pushed = true;
                 // The z offset of 100 lifts the model above the row fill; y + 3 nudges it down
                 // inside the row.
-                callAny(pose, new String[] {"translate", "translate"}, new Class<?>[] {double.class, double.class, double.class}, (double) x, (double) y + 3.0D, 100.0D);
-                callAny(pose, new String[] {"scale", "scale"}, new Class<?>[] {float.class, float.class, float.class}, 2.55F, 2.55F, 1.0F);
+                callAny(pose, new String[] {"translate"}, new Class<?>[] {double.class, double.class, double.class}, (double) x, y + 3.0D, 100.0D);
+                callAny(pose, new String[] {"scale"}, new Class<?>[] {float.class, float.class, float.class}, 2.55F, 2.55F, 1.0F);
 
                 Method drawProfile = findDrawProfileMethod(identifier.getClass(), pose.getClass(), state.getClass());
                 drawProfile.invoke(null, identifier, pose, state, partialTicks, 4.5F);
@@ -238,7 +238,6 @@ final class CobblemonIconRenderer {
      */
     private static Method findDrawProfileMethod(Class<?> identifierClass, Class<?> poseClass, Class<?> stateClass) throws Exception {
         Class<?> guiUtils = Class.forName("com.cobblemon.mod.common.api.gui.GuiUtilsKt");
-        Method best = null;
         for (Method method : guiUtils.getMethods()) {
             if (!Modifier.isStatic(method.getModifiers()) || !method.getName().equals("drawProfile")) {
                 continue;
@@ -254,11 +253,7 @@ final class CobblemonIconRenderer {
                     || params[4] != float.class) {
                 continue;
             }
-            best = method;
-            break;
-        }
-        if (best != null) {
-            return best;
+            return method;
         }
         throw new NoSuchMethodException("Cobblemon 1.8.0 GuiUtils.drawProfile overload not found");
     }
