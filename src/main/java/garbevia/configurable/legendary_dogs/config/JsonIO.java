@@ -96,7 +96,7 @@ public final class JsonIO {
                         builder.append(',');
                     }
                     if (scalar) {
-                        builder.append(index == 0 ? ' ' : ' ');
+                        builder.append(' ');
                     } else {
                         builder.append('\n');
                         indent(builder, depth + 1);
