@@ -89,8 +89,7 @@ public final class SpawnEntry {
     public void listText(String key, String value) {
         List<String> values = new ArrayList<>();
         // Blank items are dropped, so "a,,b, " gives [a, b].
-        String[] parts = value.split(",");
-        for (String part : parts) {
+        for (String part : value.split(",")) {
             String item = part.trim();
             if (!item.isEmpty()) {
                 values.add(item);
